@@ -106,8 +106,22 @@ public class DbHelper extends SQLiteOpenHelper {
         return returnCode;
     }
 
+    /**
+     * The value saved last under this name; throws NotFoundException when none is saved.
+     */
     protected String getConfigParam(String paramName) throws Resources.NotFoundException, NullPointerException {
-        String returnValue = CONF_COLUMN_VALUE;
+        String returnValue;
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = this.getReadableDatabase();
+            cursor = db.rawQuery("SELECT " + CONF_COLUMN_VALUE + " FROM " + CONF_TABLE_NAME + " WHERE " +
+                    CONF_COLUMN_NAME + " = ? ORDER BY rowid DESC LIMIT 1", new String[]{paramName});
+            if (!cursor.moveToFirst())
+                throw new Resources.NotFoundException("Config param " + paramName + " does not exists");
+            returnValue = cursor.getString(0);
+        } finally {
+            if (cursor != null) cursor.close();
+        }
         return returnValue;
     }
 
