@@ -297,6 +297,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // Rows with end time '' never match, because DATE('') is NULL.
         for (int i = 0; i < 7; i++) {
             try {
+                if (cursor != null) cursor.close();
                 if (i == 0) {
                     sqlRequest = "SELECT " + FAST_COLUMN_END_TIME +
                             " FROM " + FASTING_TABLE_NAME +
