@@ -65,10 +65,10 @@ public class MainActivity extends Activity {
                 .inject(this);
 
         setContentView(R.layout.activity_main);
-        mStatus = (TextView) findViewById(R.id.status);
-        mFastButton = (Button) findViewById(R.id.fast_button);
-        mWeek = (TextView) findViewById(R.id.week);
-        mTotals = (TextView) findViewById(R.id.totals);
+        mStatus = findViewById(R.id.status);
+        mFastButton = findViewById(R.id.fast_button);
+        mWeek = findViewById(R.id.week);
+        mTotals = findViewById(R.id.totals);
         mFastButton.setOnClickListener(v -> onFastButton());
     }
 

@@ -181,7 +181,7 @@ public class DbHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return numberOfRowsUpdated > 0 ? true : false;
+        return numberOfRowsUpdated > 0;
     }
 
     protected void deleteItem(Long item) {
@@ -265,7 +265,7 @@ public class DbHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery("SELECT * FROM " + FASTING_TABLE_NAME, null);
             Log.d("DB All", "Count = " + cursor.getCount());
             if (cursor.moveToFirst()) {
-                while (cursor.isAfterLast() == false) {
+                while (!cursor.isAfterLast()) {
                     fasting = new Fasting();
                     fasting.id = cursor.getLong(cursor.getColumnIndex(FAST_COLUMN_ID));
                     fasting.durationMinutes = cursor.getInt(cursor.getColumnIndex(FAST_COLUMN_DURATION));
@@ -308,7 +308,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     sqlRequest = "SELECT " + FAST_COLUMN_END_TIME +
                             " FROM " + FASTING_TABLE_NAME +
                             " WHERE (DATE(" + FAST_COLUMN_END_TIME + ") > DATE('now', '-" + (i + 1) + " days'))" +
-                            " AND ( DATE(" + FAST_COLUMN_END_TIME + ") <= DATE('now', '-" + (i + 0) + " days'))";
+                            " AND ( DATE(" + FAST_COLUMN_END_TIME + ") <= DATE('now', '-" + i + " days'))";
                     cursor = db.rawQuery(sqlRequest, null);
                 }
                 Log.d("DB", "Number of fast in INTERVAL = " + cursor.getCount());

@@ -63,12 +63,9 @@ public class TimeDateUtils {
     }
 
     public static String getDateTime(){
-        String datetime;
         // Uses the default time zone and millisecond precision.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
-        Date date = new Date();
-        datetime = dateFormat.format(date);
-        return datetime;
+        return dateFormat.format(new Date());
     }
 
 }

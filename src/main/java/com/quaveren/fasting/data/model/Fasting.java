@@ -99,8 +99,7 @@ public class Fasting {
         String endTime = TimeDateUtils.getDateTime();
         Date end = TimeDateUtils.getDateFromString(endTime);
         long diff = end.getTime() - start.getTime();
-        long diffMinutes = diff / (60 * 1000);
-        return diffMinutes;
+        return diff / (60 * 1000);
     }
 
 }
