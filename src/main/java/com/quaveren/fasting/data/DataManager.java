@@ -59,8 +59,8 @@ public class DataManager {
     /**
      * Errors are logged inside DbHelper, never thrown.
      */
-    public void deleteItem(Long item) {
-        mDbHelper.deleteItem(item);
+    public void deleteItem(Long fastId) {
+        mDbHelper.deleteItem(fastId);
     }
 
     /**

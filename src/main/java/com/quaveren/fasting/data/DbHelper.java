@@ -184,11 +184,11 @@ public class DbHelper extends SQLiteOpenHelper {
         return numberOfRowsUpdated > 0;
     }
 
-    protected void deleteItem(Long item) {
+    protected void deleteItem(Long fastId) {
         try {
-            Log.d("DB", "Deleting item id = " + item + "from db.");
+            Log.d("DB", "Deleting item id = " + fastId + "from db.");
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete(FASTING_TABLE_NAME, FAST_COLUMN_ID + "=" + item, null);
+            db.delete(FASTING_TABLE_NAME, FAST_COLUMN_ID + "=" + fastId, null);
         } catch (Exception e) {
             Log.e("DB", "Could not delete the item.");
             e.printStackTrace();
